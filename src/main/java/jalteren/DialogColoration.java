@@ -805,7 +805,7 @@ public class DialogColoration extends JDialog {
         if (cp.getPosition() > 0) {
             val = (cc.getProg() * (Math.log(cc.getPosition()) - Math.log(cp.getPosition())) + cs.getProg()
                     * (Math.log(cs.getPosition()) - Math.log(cc.getPosition())))
-                    / (2 * (Math.log(cs.getPosition()) - Math.log(cp.getPosition())));
+                    / (Math.log(cs.getPosition()) - Math.log(cp.getPosition()));
         } else {
             val = cc.getProg();
         }

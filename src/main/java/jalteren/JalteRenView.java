@@ -703,6 +703,7 @@ public class JalteRenView extends FrameView {
         });
         toggleRegler.setSelected(true);
         jToolBar1.add(toggleRegler);
+        jToolBar1.add(toggleDeplacer);
 
         boutons.add(toggleDeplacer);
         toggleDeplacer.setFont(resourceMap.getFont("toggleDeplacer.font")); // NOI18N
@@ -2118,6 +2119,7 @@ public class JalteRenView extends FrameView {
         zoneImage.setLarg(larg);
         zoneImage.setHaut(haut);
         zoneImage.setIterations((Float) spinnerIterationsImage.getValue());
+        zoneImage.setRatio(checkBoxRatio.isSelected());
         dialogColoration.fixeType();
         GenerImage gi = new GenerImage(zoneImage, zoneGraphique, progressBar, stopBouton, (JalteRenApp) getApplication(), true);
 		// The task is made foreground before execute so the monitor's listener sees its "started",

@@ -147,7 +147,7 @@ public class ZoneImage extends javax.swing.JPanel {
         // chunk.
         int iter1=iter/100;
         for(it=0; it<iter1; it++) {
-            for(int i=1; i<100; i++) {
+            for(int i=0; i<100; i++) {
                 nCour=(int)Math.floor(Math.random()*nb);
                 double xNouv=lt.get(nCour).getImageX(xCour,yCour);
                 double yNouv=lt.get(nCour).getImageY(xCour,yCour);
@@ -217,9 +217,9 @@ public class ZoneImage extends javax.swing.JPanel {
     						rgb=valeurs.get((int)((calc[i][j]*nbCouleurs)/max)).getRGB();
     						break;
     					case 2: //Valeurs triées
-    						// Index is the share of hit pixels with fewer hits: with cum[1]=3 and
-    						// cum[max]=5, a count of 2 gives 3*1000/5=600.
-    						rgb=valeurs.get((int)((effectifsCum[(int)(calc[i][j]-1)]*nbCouleurs)/effectifsCum[(int)max])).getRGB();
+    						// Index is the share of hit pixels with at most this count: with
+    						// cum[1]=3 and cum[max]=5, a count of 1 gives 3*1000/5=600.
+    						rgb=valeurs.get((int)((effectifsCum[(int)calc[i][j]]*nbCouleurs)/effectifsCum[(int)max])).getRGB();
     						break;
     					case 3: //Valeurs triées avec décalage
     						// Index is the average of count/max and cum[count]/cum[max]; with
