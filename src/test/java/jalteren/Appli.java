@@ -75,11 +75,7 @@ final class Appli {
 
     /** Clic sur un bouton ou un article de menu qui ouvre une boîte modale : sans attendre */
     static void clicPlusTard(String nom) {
-        SwingUtilities.invokeLater(() -> {
-            AbstractButton b = trouve(nom);
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            b.doClick();
-        });
+        SwingUtilities.invokeLater(() -> presse(nom));
     }
 
     static void clic(String nom) throws Exception {
@@ -88,11 +84,13 @@ final class Appli {
 
     /** Clic sur un article d'un menu surgissant : le menu se ferme d'abord, comme à la souris */
     static void clicMenu(String nom) throws Exception {
-        edt(() -> {
-            AbstractButton b = trouve(nom);
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            b.doClick();
-        });
+        edt(() -> presse(nom));
+    }
+
+    private static void presse(String nom) {
+        AbstractButton b = trouve(nom);
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+        b.doClick();
     }
 
     @SuppressWarnings("unchecked")

@@ -117,9 +117,14 @@ class TravauxTest {
         valeur("spinnerHautImage", h);
         valeur("spinnerIterationsImage", 1f);
         glisse(zone(), 100, 150, 300, 300);
+        generer();
+        return trouve("zoneImage");
+    }
+
+    /** Générer, puis attendre la fin du calcul et la fenêtre de l'image */
+    private static void generer() throws Exception {
         clic("boutonGenerImage");
         attend(() -> ((JButton) trouve("boutonGenerImage")).isEnabled() && trouve("frameImage").isShowing(), "rendu");
-        return trouve("zoneImage");
     }
 
     private static int nonNoirs(BufferedImage im) {
@@ -420,8 +425,7 @@ class TravauxTest {
     void j14Fichiers() throws Exception {
         rendu(100, 60);
         clic("checkBoxRatio");
-        clic("boutonGenerImage");
-        attend(() -> ((JButton) trouve("boutonGenerImage")).isEnabled(), "rendu");
+        generer();
         clic("toggleRegler");
         place("toggleAffine", 320, 120);
         edt(() -> zone().dispatchEvent(new MouseWheelEvent(zone(), MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(),
