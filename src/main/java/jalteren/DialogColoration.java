@@ -833,11 +833,13 @@ public class DialogColoration extends JDialog {
      */
     public void defaire() {
         // rangAct counts the actions currently applied. Undo steps back and restores that action's
-        // starting state, after which couleurs refers to the list held by the action.
+        // starting state, after which couleurs refers to the list held by the action. The next
+        // change starts from this restored state.
         if (rangAct > 0) {
             ActionCouleur ac = actions.get(--rangAct);
             type = ac.getTypeOr();
             couleurs = ac.getCouleursOr();
+            actCour = new ActionCouleur(this, couleurs, type,false);
         }
         // Redraw, button states and radios are refreshed even when there was nothing to undo.
         formerImage();
@@ -852,11 +854,12 @@ public class DialogColoration extends JDialog {
      */
     public void refaire() {
         // Redo is possible only while actions remain past rangAct, that is, after an undo and
-        // before a new change.
+        // before a new change. The next change starts from the redone state.
         if (rangAct < actions.size()) {
             ActionCouleur ac = actions.get(rangAct++);
             type = ac.getTypeFin();
             couleurs = ac.getCouleursFin();
+            actCour = new ActionCouleur(this, couleurs, type,false);
         }
         formerImage();
         activeBoutons();
@@ -895,11 +898,12 @@ public class DialogColoration extends JDialog {
      */
     public void restoreAnc() {
         // couleurs now refers to the same list object as couleursAnc, not a copy, so later edits
-        // reach couleursAnc too until fixeAnc builds a new one. The radio buttons are not updated
-        // here.
+        // reach couleursAnc too until fixeAnc builds a new one. The radio buttons follow the
+        // restored type.
         couleurs = couleursAnc;
         formerImage();
         type = typeAnc;
+        setRadio();
     }
 
     /**

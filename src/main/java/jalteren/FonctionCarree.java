@@ -194,7 +194,7 @@ public class FonctionCarree extends Fonction4Param {
 	 * @param y l'ordonnee
 	 */
 	private double module(double x,double y) {
-		return x*y;
+		return Math.sqrt(x*x+y*y);
 	}
 
 	@Override

@@ -45,8 +45,12 @@ public class Historique {
             actions.remove(posCour);
         }
         // If the new action merges with the previous one, the previous one is removed and posCour
-        // moves back. The merged action then takes its single slot.
-        if ((posCour>0)&&(a.grouper(actions.get(posCour-1)))) actions.remove(--posCour);
+        // moves back. The merged action then takes its single slot. When the removed one ended at
+        // the saved state, that state can no longer be reached, as above.
+        if ((posCour>0)&&(a.grouper(actions.get(posCour-1)))) {
+            if (posChang==posCour) posChang=-1;
+            actions.remove(--posCour);
+        }
         actions.add(a);
         posCour++;
         a.appliquer();

@@ -208,8 +208,9 @@ public class IFS {
      */
     public void supprTransformation(int pos){
         // The element is read before removal because the indices shift afterwards. When pos is 0,
-        // selected is left unchanged.
-        if ((selected==transformations.get(pos))&&(pos>0)) selected=transformations.get(pos-1);
+        // the next one becomes selected, or none when it was the last.
+        if (selected==transformations.get(pos))
+            selected=(pos>0) ? transformations.get(pos-1) : ((transformations.size()>1) ? transformations.get(1) : null);
         transformations.remove(pos);
     }
 

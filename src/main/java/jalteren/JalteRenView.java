@@ -256,9 +256,9 @@ public class JalteRenView extends FrameView {
                     progressBar.setVisible(false);
                     stopBouton.setVisible(false);
                     progressBar.setValue(0);
+                    busyIconTimer.stop();
+                    statusAnimationLabel.setIcon(idleIcon);
                     if (frameImage.isVisible()) {
-                        busyIconTimer.stop();
-                        statusAnimationLabel.setIcon(idleIcon);
                         menuEnregistrerImage.setEnabled(true);
                         statusMessageLabel.setText("terminé");
                     }
@@ -2006,13 +2006,13 @@ public class JalteRenView extends FrameView {
         if (ok)
             if (fileChooser.showOpenDialog(mainPanel) == JFileChooser.APPROVE_OPTION) {
                 File fichier = fileChooser.getSelectedFile();
-                charger(fichier);
-				// The file becomes current only after it is loaded. The history is then cleared so
-				// the loaded state cannot be undone into.
-				fichierCourant = fichier;
+				// The file becomes current only after it is loaded without error; after a failed
+				// load none is, so saving asks for a name. The history is then cleared so the
+				// loaded state cannot be undone into.
+				fichierCourant = charger(fichier) ? fichier : null;
                 aJourCombo();
                 aJourImage();
-                getFrame().setTitle(fichier.getName() + " - SimiFract");
+                getFrame().setTitle((fichierCourant != null) ? fichier.getName() + " - SimiFract" : "SimiFract");
                 zoneGraphique.repaint();
 				zoneGraphique.historique.clear();
             }
@@ -2031,15 +2031,17 @@ public class JalteRenView extends FrameView {
         File fichier = fichierCourant;
         if (fichierCourant != null) {
             // Pre-fills the chooser with the current name minus its extension, e.g. "fern.ifs"
-            // gives "fern". The substring requires a '.' in the name.
-            File ficc = new File(fichierCourant.getParentFile(), fichierCourant.getName().substring(0, fichierCourant.getName().lastIndexOf('.')));
+            // gives "fern". A name without '.' is kept whole.
+            File ficc = new File(fichierCourant.getParentFile(), fichierCourant.getName().replaceFirst("\\.[^.]*$", ""));
             fileChooser.setSelectedFile(ficc);
         }
         do {
             if (fileChooser.showSaveDialog(mainPanel) == JFileChooser.APPROVE_OPTION) {
-                // ".ifs" is appended to whatever name was entered, e.g. "fern" is saved as
-                // "fern.ifs".
-                fichier = new File(fileChooser.getSelectedFile().getParent(), fileChooser.getSelectedFile().getName() + ".ifs");
+                // ".ifs" is appended unless the name already ends with it, e.g. "fern" and
+                // "fern.ifs" are both saved as "fern.ifs".
+                fichier = fileChooser.getSelectedFile();
+                if (!fichier.getName().endsWith(".ifs"))
+                    fichier = new File(fichier.getParent(), fichier.getName() + ".ifs");
                 // canRead is used as the existence test. A readable file needs an overwrite
                 // confirmation.
                 if (!fichier.canRead()) {
@@ -2135,7 +2137,7 @@ public class JalteRenView extends FrameView {
     private void menuEnregistrerImageActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_menuEnregistrerImageActionPerformed
         boolean ok = false;
         if (fichierCourant != null) {
-            File ficc = new File(fichierCourant.getParentFile(), fichierCourant.getName().substring(0, fichierCourant.getName().lastIndexOf('.')));
+            File ficc = new File(fichierCourant.getParentFile(), fichierCourant.getName().replaceFirst("\\.[^.]*$", ""));
             imageFileChooser.setSelectedFile(ficc);
         }
         boolean enc;
@@ -2170,7 +2172,7 @@ public class JalteRenView extends FrameView {
                     }
                     else
                         if (fichierCourant == null)
-                        fileChooser.setSelectedFile(new File(ficIm.getParentFile(), ficIm.getName().substring(0, ficIm.getName().lastIndexOf('.')) + ".ifs"));
+                        fileChooser.setSelectedFile(new File(ficIm.getParentFile(), ficIm.getName().replaceFirst("\\.[^.]*$", "") + ".ifs"));
                 }
                 catch (IOException e) {
                     JOptionPane.showMessageDialog(fileChooser, "Erreur d'ecriture de l'image", "Erreur", JOptionPane.ERROR_MESSAGE);
@@ -2930,7 +2932,8 @@ public class JalteRenView extends FrameView {
         return ret;
     }
 
-    private void charger(File fic) {
+    private boolean charger(File fic) {
+        boolean ret = true;
         BufferedReader reader;
         try {
             reader = new BufferedReader(new FileReader(fic));
@@ -2947,6 +2950,7 @@ public class JalteRenView extends FrameView {
                         zoneGraphique.cadre.charger(reader);
                 }
             } catch (IOException e) {
+                ret = false;
                 JOptionPane.showMessageDialog(fileChooser, "Erreur de lecture du fichier", "Problème", JOptionPane.ERROR_MESSAGE);
             } finally {
                 reader.close();
@@ -2954,11 +2958,13 @@ public class JalteRenView extends FrameView {
         } catch (Exception e) {
             // Any other exception, including one thrown while a section is parsed, is reported as
             // an opening error.
+            ret = false;
             JOptionPane.showMessageDialog(fileChooser, "Erreur d'ouverture du fichier", "Problème", JOptionPane.ERROR_MESSAGE);
         }
         // The buttons are refreshed even after a failed load, to match whatever the IFS now holds.
         activeGener();
         activeSuppr();
+        return ret;
     }
 
     /**

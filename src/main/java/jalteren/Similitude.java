@@ -134,8 +134,13 @@ public class Similitude extends Transformation
     */
    public FonctionAffine versAffine()
    {
-      // The second axis is the first one turned a quarter turn, with the same ratio.
-      FonctionAffine ret = new FonctionAffine(new Centre(centre), rapport, angle,rapport,angle+Math.PI/2.);
+      // The second axis is the first one turned a quarter turn, with the same ratio. The indirect
+      // form sends the axes to angles 2·angle and 2·angle − π/2, as getImageX and getImageY do.
+      FonctionAffine ret;
+      if(signe)
+         ret = new FonctionAffine(new Centre(centre), rapport, angle,rapport,angle+Math.PI/2.);
+      else
+         ret = new FonctionAffine(new Centre(centre), rapport, 2*angle,rapport,2*angle-Math.PI/2.);
       ret.setNom(nom);
       return ret;
    }

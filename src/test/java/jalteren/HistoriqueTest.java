@@ -110,5 +110,11 @@ class HistoriqueTest {
         ajoute(new ActionAjoutTransfo(zg, new FonctionAffine(), 0));
         defaire();
         assertTrue(lit(() -> zg.historique.estChange()));
+        // un réglage poursuivi juste après l'enregistrement reste un changement
+        ajoute(new ActionAjoutTransfo(zg, new FonctionAffine(), 0));
+        regle(0, IFSAction.SPIN_A, 0.1);
+        edt(() -> zg.historique.aJourChange());
+        regle(0, IFSAction.SPIN_A, 0.2);
+        assertTrue(lit(() -> zg.historique.estChange()));
     }
 }

@@ -284,6 +284,14 @@ class TravauxTest {
         assertEquals(1, transfos().size());
         clic("menuItemDefaire");
         assertEquals(Similitude.class, transfos().get(0).getClass());
+        // une similitude indirecte donne la même fonction affine
+        valeur("spinAngle", 30.0);
+        clic("checkBoxSigne");
+        Transformation si = transfos().get(0);
+        clicDroit(200, 200);
+        clicMenu("jMenuItem4");
+        assertEquals(si.getImageX(0.3, -0.2), transfos().get(0).getImageX(0.3, -0.2), 1e-9);
+        assertEquals(si.getImageY(0.3, -0.2), transfos().get(0).getImageY(0.3, -0.2), 1e-9);
     }
 
     @Test
@@ -382,10 +390,18 @@ class TravauxTest {
         assertEquals(3, lit(() -> dc.getCouleurs().size()));
         int t0 = lit(() -> dc.type(false));
         int t1 = (t0 == DialogColoration.DIRECTE) ? DialogColoration.MIXTE : DialogColoration.DIRECTE;
-        clic(t1 == DialogColoration.DIRECTE ? "radioDirecte" : "radioMixte");
+        String[] radios = {null, "radioDirecte", "radioEffectif", "radioMixte"};
+        clic(radios[t1]);
         clic("boutonDefaireColor");
         assertEquals(t0, lit(() -> dc.type(false)));
         clic("boutonRefaireColor");
+        assertEquals(t1, lit(() -> dc.type(false)));
+        // un changement fait après Refaire ou Défaire part de l'état rétabli
+        clic(radios[6 - t0 - t1]);
+        clic("boutonDefaireColor");
+        assertEquals(t1, lit(() -> dc.type(false)));
+        clic(radios[t0]);
+        clic("boutonDefaireColor");
         assertEquals(t1, lit(() -> dc.type(false)));
         clic("appliquerBoutonColor");
         attend(() -> zi.getImage() != avant, "nouvelle coloration");
@@ -444,6 +460,11 @@ class TravauxTest {
         clicPlusTard("menuSauverSous");
         choisit(dossier.resolve("essai").toFile());
         assertTrue(repond(0, null).contains("existe déjà"));
+        // choisir le fichier existant dans le sélecteur l'écrase aussi
+        clicPlusTard("menuSauverSous");
+        choisit(fic);
+        assertTrue(repond(0, null).contains("existe déjà"));
+        assertFalse(Files.exists(dossier.resolve("essai.ifs.ifs")));
 
         nouveau();
         edt(() -> ((DialogColoration) trouve("dialogColoration")).setType(DialogColoration.DIRECTE));
@@ -471,6 +492,20 @@ class TravauxTest {
         assertEquals(100, lit(() -> zone().cadre.getGauche()));
         assertFalse(lit(() -> zone().cadre.estPlein()));
         assertFalse(lit(() -> zone().historique.estChange()));
+        // un fichier sans extension se charge, puis Sauver sous s'ouvre
+        Path sans = Files.copy(fic.toPath(), dossier.resolve("sansext"));
+        clicPlusTard("menuCharger");
+        choisit(sans.toFile());
+        clicPlusTard("menuSauverSous");
+        choisit(null);
+        // un fichier illisible ne devient pas le fichier courant : Sauver demande un nom
+        Path casse = Files.writeString(dossier.resolve("casse.ifs"), "IFS\nSimilitude\nx:abc\n");
+        clicPlusTard("menuCharger");
+        choisit(casse.toFile());
+        assertEquals("Erreur d'ouverture du fichier", repond(0, null));
+        clicPlusTard("menuSauver");
+        choisit(null);
+        assertEquals("IFS\nSimilitude\nx:abc\n", Files.readString(casse));
     }
 
     @Test
