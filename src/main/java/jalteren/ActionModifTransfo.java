@@ -36,7 +36,7 @@ public class ActionModifTransfo extends IFSAction {
 		// This test must come before the set below, because afterwards get(position) returns nou.
 		// The comparison is by identity; if the selected object is the one replaced, the selection
 		// follows the new copy.
-		if (zone.ifs.getSelected()==(Transformation) zone.ifs.getTransformations().get(position)) {
+		if (zone.ifs.getSelected()==zone.ifs.getTransformations().get(position)) {
 			zone.ifs.setSelected(nou);
 		}
 		zone.ifs.getTransformations().set(position,nou);
@@ -46,7 +46,7 @@ public class ActionModifTransfo extends IFSAction {
 		// La modif est faite à la main 
 		// (on pourrait simplement setSelected mais en fait une modif n'est pas une sélection)
 		Transformation anc=transOr.getCopie("");
-		if (zone.ifs.getSelected()==(Transformation) zone.ifs.getTransformations().get(position)) {
+		if (zone.ifs.getSelected()==zone.ifs.getTransformations().get(position)) {
 			zone.ifs.setSelected(anc);
 		}
 		zone.ifs.getTransformations().set(position,anc);

@@ -283,9 +283,9 @@ public class IFS {
     	// stops on that last line.
     	writer.write("IFS");writer.newLine();
     	echelle.sauver(writer);
-        Iterator i=getIterator();
+        Iterator<Transformation> i=getIterator();
         while (i.hasNext()){
-            Transformation s=(Transformation) i.next();
+            Transformation s=i.next();
             s.sauver(writer);
         }
         writer.write("fin");writer.newLine();

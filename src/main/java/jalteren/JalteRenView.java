@@ -239,8 +239,7 @@ public class JalteRenView extends FrameView {
                     }
                 } else if ("done".equals(propertyName)) {
                     // Every task made foreground here must be a GenerImage, or this cast throws.
-                    Task t = (Task) evt.getSource();
-                    GenerImage g = (GenerImage) t;
+                    GenerImage g = (GenerImage) evt.getSource();
                     // A cancelled run shows nothing and leaves the menu item as it was. The bar,
                     // stop button and Generate button are still reset below.
                     if (!g.isCancelled()) {
@@ -1753,9 +1752,9 @@ public class JalteRenView extends FrameView {
     private void zoneGraphiqueMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_zoneGraphiqueMouseClicked
         // clic gauche
         if (boutonsTransfo.getSelection() != null && evt.getClickCount() == 1 && evt.getButton() == MouseEvent.BUTTON1) {
-            Iterator i = zoneGraphique.ifs.getIterator();
+            Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
             while (i.hasNext()) {
-                Transformation s = (Transformation) i.next();
+                Transformation s = i.next();
             }
             if (boutonsTransfo.getSelection() != null) {
                 Transformation s = null;
@@ -1789,9 +1788,9 @@ public class JalteRenView extends FrameView {
                 // When several transformations are close to the click, the last one in iteration
                 // order is taken.
                 Transformation sup = null;
-                Iterator i = zoneGraphique.ifs.getIterator();
+                Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
                 while (i.hasNext()) {
-                    Transformation s = (Transformation) i.next();
+                    Transformation s = i.next();
                     if (s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle()) == 1)
                         sup = s;
                 }
@@ -1816,9 +1815,9 @@ public class JalteRenView extends FrameView {
                         // A double click opens the transformation under the pointer for editing.
                         // The last match in iteration order wins.
                         Transformation sel = null;
-                        Iterator i = zoneGraphique.ifs.getIterator();
+                        Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
                         while (i.hasNext()) {
-                            Transformation s = (Transformation) i.next();
+                            Transformation s = i.next();
                             int estProche = s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
                             if (estProche == 1)
                                 sel = s;
@@ -2783,9 +2782,9 @@ public class JalteRenView extends FrameView {
             comboSimi.removeItemListener(comboListener);
             comboSimi.removeAllItems();
             comboSimi.addItemListener(comboListener);
-            Iterator i = zoneGraphique.ifs.getIterator();
+            Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
             while (i.hasNext()) {
-                Transformation s = (Transformation) i.next();
+                Transformation s = i.next();
                 comboSimi.addItem(s);
             }
 			comboSimi.setSelectedItem(zoneGraphique.ifs.getSelected());
@@ -2872,9 +2871,9 @@ public class JalteRenView extends FrameView {
         panelTransfo.setVisible(toggleRegler.isSelected() && !zoneGraphique.ifs.getTransformations().isEmpty());
         toolBarTransfo.setVisible(!(toggleImage.isSelected()));
         // Handles are adjustable only while the modify tool is active.
-        Iterator i = zoneGraphique.ifs.getIterator();
+        Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
         while (i.hasNext()) {
-            Transformation s = (Transformation) i.next();
+            Transformation s = i.next();
             s.setReglage(toggleRegler.isSelected());
         }
         zoneGraphique.affCadre = toggleImage.isSelected();

@@ -54,7 +54,7 @@ public class PanelColoration extends JPanel {
     /** Creates new form */
     public PanelColoration() {
         initComponents();
-	    ResourceMap resourceMap = ((JalteRenApp) Application.getInstance(JalteRenApp.class)).getContext().getResourceMap(DialogColoration.class);
+	    ResourceMap resourceMap = Application.getInstance(JalteRenApp.class).getContext().getResourceMap(DialogColoration.class);
         poubelle = resourceMap.getIcon("poubelleb.icon");
 	    // The panel has no parent yet, so this gives null. formHierarchyChanged sets dialCo once
 	    // the panel is added.
@@ -63,7 +63,7 @@ public class PanelColoration extends JPanel {
     
     public PanelColoration(DialogColoration d) {
         initComponents();
-	    ResourceMap resourceMap = ((JalteRenApp) Application.getInstance(JalteRenApp.class)).getContext().getResourceMap(DialogColoration.class);
+	    ResourceMap resourceMap = Application.getInstance(JalteRenApp.class).getContext().getResourceMap(DialogColoration.class);
         poubelle = resourceMap.getIcon("poubelleb.icon");
         dialCo=d;
     }
@@ -91,7 +91,7 @@ public class PanelColoration extends JPanel {
             g.drawLine(x+dialCo.getTailleFond(),image.getHeight()+y+tailleTr,image.getWidth()+x,image.getHeight()+y+tailleTr);
             // Stop 0 is always drawn at the left edge. Stops from index 1 are placed over the
             // width minus getTailleFond.
-            traceTriangle(g,x,image.getHeight()+y,tailleTr1,true,true,false,((Couleur)dialCo.getCouleurs().get(0)).getValeur());
+            traceTriangle(g,x,image.getHeight()+y,tailleTr1,true,true,false,dialCo.getCouleurs().get(0).getValeur());
             traceTriangle(g,x,image.getHeight()+y,tailleTr1,true,false,false,Color.BLACK);
             for (int i=1;i<dialCo.getCouleurs().size();i++){
                 if (i>1) {
@@ -99,22 +99,22 @@ public class PanelColoration extends JPanel {
                 	// The progression marker between stops i-1 and i sits at the power mean of
                 	// their positions, with exponent k, the prog of stop i. For positions 0.2 and
                 	// 0.6, k=1 gives 0.4 and k=2 gives sqrt(0.2), about 0.447.
-                	int pos=(int)(Math.pow((Math.pow(((Couleur)dialCo.getCouleurs().get(i-1)).getPosition(),((Couleur)dialCo.getCouleurs().get(i)).getProg())+
-                                           Math.pow(((Couleur)dialCo.getCouleurs().get(i)).getPosition(),((Couleur)dialCo.getCouleurs().get(i)).getProg()))/2,1/((Couleur)dialCo.getCouleurs().get(i)).getProg())*
+                	int pos=(int)(Math.pow((Math.pow(dialCo.getCouleurs().get(i-1).getPosition(),dialCo.getCouleurs().get(i).getProg())+
+                                           Math.pow(dialCo.getCouleurs().get(i).getPosition(),dialCo.getCouleurs().get(i).getProg()))/2,1/dialCo.getCouleurs().get(i).getProg())*
                           (image.getWidth()-dialCo.getTailleFond())+x+dialCo.getTailleFond());
                     // The marker is drawn bold while its progression is being dragged.
                     traceTriangle(g,pos,image.getHeight()+y,tailleTr , true, false,(dialCo.getCouleurs().get(i)==dialCo.getCoulProgSaisie()),Color.BLACK);
                 }
-                traceTriangle(g,(int)(((Couleur)dialCo.getCouleurs().get(i)).getPosition()*(image.getWidth()-dialCo.getTailleFond())+x+dialCo.getTailleFond()),
-                        image.getHeight()+y,tailleTr1 , true, true,false,((Couleur)dialCo.getCouleurs().get(i)).getValeur());
+                traceTriangle(g,(int)(dialCo.getCouleurs().get(i).getPosition()*(image.getWidth()-dialCo.getTailleFond())+x+dialCo.getTailleFond()),
+                        image.getHeight()+y,tailleTr1 , true, true,false,dialCo.getCouleurs().get(i).getValeur());
                 // The outline is drawn over the fill. It is bold for the stop being dragged.
-                traceTriangle(g,(int)(((Couleur)dialCo.getCouleurs().get(i)).getPosition()*(image.getWidth()-dialCo.getTailleFond())+x+dialCo.getTailleFond()),
+                traceTriangle(g,(int)(dialCo.getCouleurs().get(i).getPosition()*(image.getWidth()-dialCo.getTailleFond())+x+dialCo.getTailleFond()),
                         image.getHeight()+y,tailleTr1 , true, false,(dialCo.getCouleurs().get(i)==dialCo.getCoulSaisie()),Color.BLACK);
             }
             // The cursor triangle points down onto the top of the image. Its colour is sampled at
             // index posCour*size/barWidth, so posCour 150 with 300 values over 300 pixels gives
             // index 150.
-            if (dialCo.getPosCour()>0) traceTriangle(g,dialCo.getPosCour()+x+dialCo.getTailleFond(),y,tailleTr , false, true,false, (Color)dialCo.getValeurs().get(dialCo.getPosCour()*dialCo.getValeurs().size()/(image.getWidth()-dialCo.getTailleFond())));
+            if (dialCo.getPosCour()>0) traceTriangle(g,dialCo.getPosCour()+x+dialCo.getTailleFond(),y,tailleTr , false, true,false, dialCo.getValeurs().get(dialCo.getPosCour()*dialCo.getValeurs().size()/(image.getWidth()-dialCo.getTailleFond())));
             g.setColor(coulOr);
     	}
         // The trash icon follows the mouse while a stop is dragged into the image.
@@ -135,8 +135,8 @@ public class PanelColoration extends JPanel {
         g.setColor(c);
         Stroke s=((Graphics2D)g).getStroke();
         // The previous stroke is saved and restored below, so the caller's stroke is kept.
-        if (gras) ((Graphics2D)g).setStroke(new BasicStroke((float) 1.8));
-        else ((Graphics2D)g).setStroke(new BasicStroke((float) 1.2));
+        if (gras) ((Graphics2D)g).setStroke(new BasicStroke(1.8f));
+        else ((Graphics2D)g).setStroke(new BasicStroke(1.2f));
         int []ptx=new int[3];
         int []pty=new int[3];
         ptx[0]=x;
@@ -211,10 +211,10 @@ public class PanelColoration extends JPanel {
         if ((dialCo.getPosCour()>0) && (evt.getButton()==1)) {
             double pos=(double)(evt.getX()-(getWidth()-image.getWidth())/2-dialCo.getTailleFond())/
                     (image.getWidth()-dialCo.getTailleFond());
-            Color c=(Color)dialCo.getValeurs().get((int)(pos*dialCo.getValeurs().size()));
+            Color c=dialCo.getValeurs().get((int)(pos*dialCo.getValeurs().size()));
             Couleur nou=new Couleur(c,pos,1.0);
             dialCo.mettre(nou);
-            nou.setProg(((Couleur)dialCo.getCouleurs().get(dialCo.getCouleurs().indexOf(nou)+1)).getProg());
+            nou.setProg(dialCo.getCouleurs().get(dialCo.getCouleurs().indexOf(nou)+1).getProg());
             dialCo.finirActionCourante();
             dialCo.formerImage();
         }
@@ -270,9 +270,9 @@ public class PanelColoration extends JPanel {
             // Stops 0 and 1 get lower bound 1, and the last stop gets upper bound 0. This keeps
             // those stops in place.
             int ind=dialCo.getCouleurs().indexOf(dialCo.getCoulSaisie())>1?dialCo.getCouleurs().indexOf(dialCo.getCoulSaisie())-1:-1;
-            double posInf=ind>=0?((Couleur)dialCo.getCouleurs().get(ind)).getPosition()+dialCo.getEcartMin():1;
+            double posInf=ind>=0?dialCo.getCouleurs().get(ind).getPosition()+dialCo.getEcartMin():1;
             ind=dialCo.getCouleurs().indexOf(dialCo.getCoulSaisie())<dialCo.getCouleurs().size()-1?dialCo.getCouleurs().indexOf(dialCo.getCoulSaisie())+1:-1;
-            double posSup=ind>=0?((Couleur)dialCo.getCouleurs().get(ind)).getPosition()-dialCo.getEcartMin():0;
+            double posSup=ind>=0?dialCo.getCouleurs().get(ind).getPosition()-dialCo.getEcartMin():0;
             // Dragging up into the image removes the stop, but only between index 2 and the one
             // before last. Dragging back below puts the same stop back.
             if (2*evt.getY()<getHeight()+image.getHeight()) {//on supprime
@@ -296,7 +296,7 @@ public class PanelColoration extends JPanel {
                     (image.getWidth()-dialCo.getTailleFond());
             // The dragged marker must have an index above 0. Index 0 would read get(-1).
             int ind=dialCo.getCouleurs().indexOf(dialCo.getCoulProgSaisie())>0?dialCo.getCouleurs().indexOf(dialCo.getCoulProgSaisie())-1:-1;
-            double posInf=((Couleur)dialCo.getCouleurs().get(ind)).getPosition();
+            double posInf=dialCo.getCouleurs().get(ind).getPosition();
             double posSup=(dialCo.getCoulProgSaisie()).getPosition();
             if ((pos>=(posInf+dialCo.getEcartMin())) && (pos<=(posSup-dialCo.getEcartMin()))){
                 // The new prog becomes the exponent of the mean drawn in paintComponent. pos must

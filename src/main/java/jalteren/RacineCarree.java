@@ -306,10 +306,10 @@ public class RacineCarree extends Fonction4Param
    {
       for(int i = -2; i < 3; ++i)
       {
-         System.out.print(i + ", x" + "=" + racineX((double)(i), 0.0, 1.0)+
-                 ", y" + "=" + racineY((double)(i), 0.0, 1.0) + "\n");
-         System.out.print(i + "i, x" + "=" + racineX(0.0, (double)(i), 1.0)+
-                 ", y" + "=" + racineY(0.0, (double)(i), 1.0) + "\n");
+         System.out.print(i + ", x" + "=" + racineX(i, 0.0, 1.0)+
+                 ", y" + "=" + racineY(i, 0.0, 1.0) + "\n");
+         System.out.print(i + "i, x" + "=" + racineX(0.0, i, 1.0)+
+                 ", y" + "=" + racineY(0.0, i, 1.0) + "\n");
       }
    }
 }

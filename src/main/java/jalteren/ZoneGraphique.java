@@ -33,7 +33,7 @@ public class ZoneGraphique extends JPanel {
      */
     public ZoneGraphique() {
         initComponents();
-        ResourceMap resourceMap = ((JalteRenApp)Application.getInstance(JalteRenApp.class)).getContext().getResourceMap(JalteRenView.class);
+        ResourceMap resourceMap = Application.getInstance(JalteRenApp.class).getContext().getResourceMap(JalteRenView.class);
         transIcon = resourceMap.getIcon("transIcon.icon");
         ifs=new IFS();
         cadre=new Cadre(0,0,0,0);

@@ -19,7 +19,7 @@ public class ZoneImage extends javax.swing.JPanel {
     /**
      * Multiplier of the pixel count: 800 × 600 at 1.5 gives 720000 points.
      */
-    private float iterations=(float)1.5;
+    private float iterations=1.5f;
     private int larg=800,haut=600;
     private Color faible=Color.BLUE, forte=Color.YELLOW, fond=Color.BLACK;
     private double progress=0.4;
