@@ -11,15 +11,15 @@ public class ActionAjoutTransfo extends IFSAction {
 	 * Position d'insertion
 	 */
 	ActionAjoutTransfo(ZoneGraphique zg,Transformation tf,int pos) {
-		// Delegates the copy, then sets the insertion index; spin 0 keeps this action apart from
+		// Delegates the copy, then sets the insertion index; NOSPIN keeps this action apart from
 		// spinner edits.
 		this(zg,tf);
 		position=pos;
-		spin=0;
+		spin=NOSPIN;
 	}
 	
 	ActionAjoutTransfo(ZoneGraphique zg,Transformation tf) {
-		type=1;
+		type=AJOUT;
 		// Sauvegarde du protagoniste
 		zone=zg;
 		// Sauvegarde de la transformation ajoutée

@@ -17,14 +17,14 @@ public class ActionCadrage extends IFSAction {
 	 * Both scales are copied, so later changes to eo or ef do not alter this action.
 	 */
 	ActionCadrage(ZoneGraphique zg,Echelle eo,Echelle ef,boolean z) {
-		type=4;
+		type=CADRAGE;
 		// Sauvegarde du protagoniste
 		zone=zg;
 		// Sauvegarde des échelles
 		echelleOr=eo.getCopie();		
 		echelleFin=ef.getCopie();
 		zoom=z;
-		spin=0;
+		spin=NOSPIN;
 	}
 	
 	public void setEchelleFin(Echelle ef) {

@@ -10,9 +10,9 @@ public class ActionModifTransfo extends IFSAction {
 	 * Il faut savoir que c'est un spinner qui a agit
 	 */
 	ActionModifTransfo(ZoneGraphique zg,Transformation to,Transformation tf,int pos,int sp) {
-		// spin names the spinner that made the change; 0 means no spinner, and grouper then
+		// spin names the spinner that made the change; NOSPIN means no spinner, and grouper then
 		// refuses to merge.
-		type=3;
+		type=MODIF;
 		// Sauvegarde du protagoniste
 		zone=zg;
 		// Position à tous les coups indispensable
@@ -60,7 +60,7 @@ public class ActionModifTransfo extends IFSAction {
 		if (a instanceof ActionModifTransfo) {
 			// Merges consecutive changes from the same non-zero spinner on the same index, keeping
 			// a's starting state so one undo covers the whole run.
-			ret=(spin!=0 && spin==((ActionModifTransfo) a).spin && position==((ActionModifTransfo) a).position);
+			ret=(spin!=NOSPIN && spin==((ActionModifTransfo) a).spin && position==((ActionModifTransfo) a).position);
 			if (ret)
 				// Il faut remplacer à tous les coups 
 				// la 1ère configuration de la transformation concernée

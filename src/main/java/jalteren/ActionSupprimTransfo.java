@@ -12,11 +12,11 @@ public class ActionSupprimTransfo extends IFSAction {
 	ActionSupprimTransfo(ZoneGraphique zg,Transformation to,int pos) {
 		this(zg,to);
 		position=pos;
-		spin=0;
+		spin=NOSPIN;
 	}
 	
 	ActionSupprimTransfo(ZoneGraphique zg,Transformation to) {
-		type=2;
+		type=SUPPRESSION;
 		// Sauvegarde du protagoniste
 		zone=zg;
 		// Sauvegarde de la transformation supprimée

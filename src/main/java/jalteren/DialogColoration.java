@@ -84,7 +84,7 @@ public class DialogColoration extends JDialog {
      * principales, directement (uniformément), de manière géométrique ou au
      * sens d'une quelconque moyenne
      */
-    private int type = 2;
+    private int type = EFFECTIF;
     /**
      * type avant modification: sert pour remettre en place en cas d'annulation
      * de la boîte

@@ -83,15 +83,15 @@ public abstract class Fonction4Param extends Transformation {
 		if (rap!=0) if (dY>=0) ang=Math.acos(dX/rap);
 		else ang=-Math.acos(dX/rap);
 		else ang=0;
-		// Type 2 moves the first handle and type 3 the second. Any other type changes nothing but
-		// still returns the values.
+		// REGLAGE_A moves the first handle and REGLAGE_B the second. Any other type changes nothing
+		// but still returns the values.
 		switch (type) {
-			case 2 : { // premiere region
+			case REGLAGE_A : { // premiere region
 				setRapport(rap);
 				setAngle(ang);
 				break;
 				}
-			case 3 : { // deuxieme region
+			case REGLAGE_B : { // deuxieme region
 				setRapport2(rap);
 				setAngle2(ang);
 				break;
@@ -185,11 +185,11 @@ public abstract class Fonction4Param extends Transformation {
 	@Override
 	public int estProche(int x,int y,Echelle e) {
 		// Handles are tested before the centre, so a handle lying on the centre (rapport 0) is
-		// picked. Codes 2 and 3 match the types used by regleElement.
-		if (centre.estProcheReg(x,y,rapport,angle,e)) return 2;
-		else if (centre.estProcheReg(x,y,rapport2,angle2,e)) return 3;
-		else if (centre.estProchePoint(x,y,e)) return 1;
-		else return 0;
+		// picked. REGLAGE_A and REGLAGE_B match the types used by regleElement.
+		if (centre.estProcheReg(x,y,rapport,angle,e)) return REGLAGE_A;
+		else if (centre.estProcheReg(x,y,rapport2,angle2,e)) return REGLAGE_B;
+		else if (centre.estProchePoint(x,y,e)) return POINT;
+		else return RIEN;
 	}
 
 }

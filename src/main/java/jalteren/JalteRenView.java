@@ -1791,7 +1791,7 @@ public class JalteRenView extends FrameView {
                 Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
                 while (i.hasNext()) {
                     Transformation s = i.next();
-                    if (s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle()) == 1)
+                    if (s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle()) == Transformation.POINT)
                         sup = s;
                 }
                 if (sup != null) {
@@ -1819,7 +1819,7 @@ public class JalteRenView extends FrameView {
                         while (i.hasNext()) {
                             Transformation s = i.next();
                             int estProche = s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
-                            if (estProche == 1)
+                            if (estProche == Transformation.POINT)
                                 sel = s;
                         }
                         if (sel != null) {
@@ -1839,7 +1839,7 @@ public class JalteRenView extends FrameView {
                             while (i.hasNext()) {
                                 Transformation s = i.next();
                                 int estProche = s.estProcheCentre(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
-                                if (estProche == 1)
+                                if (estProche == Transformation.POINT)
                                     sel = s;
                             }
                             if (sel != null) {
@@ -1887,13 +1887,13 @@ public class JalteRenView extends FrameView {
 			// hit wins, and estProche's code is kept in saisie for the drag handler.
 			Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
 			boolean ok = false;
-			int estProche = 0;
+			int estProche = Transformation.RIEN;
 			Transformation s = null;
 			while (i.hasNext()) {
 				s = i.next();
 				if (s.reglable()) {
 					estProche = s.estProche(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
-					if (estProche != 0) {
+					if (estProche != Transformation.RIEN) {
 						ok = true;
 						simCour = s;
 						saisie = estProche;
@@ -1904,7 +1904,7 @@ public class JalteRenView extends FrameView {
 			// the view.
 			if (ok) {
 				comboSimi.setSelectedItem(simCour);
-				actionCourante = new ActionModifTransfo(zoneGraphique, simCour, simCour, zoneGraphique.ifs.getPosition(simCour), 0);
+				actionCourante = new ActionModifTransfo(zoneGraphique, simCour, simCour, zoneGraphique.ifs.getPosition(simCour), IFSAction.NOSPIN);
 			}
 			else {
 				actionCourante = new ActionCadrage(zoneGraphique, zoneGraphique.ifs.getEchelle(), zoneGraphique.ifs.getEchelle(), false);
@@ -1915,7 +1915,7 @@ public class JalteRenView extends FrameView {
 
     private void zoneGraphiqueMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_zoneGraphiqueMouseReleased
         mouseReleased = true;
-        saisie = 0;
+        saisie = Transformation.RIEN;
         // History entries are only recorded when the mouse actually moved, so a simple click adds
         // no undo step.
         if (mouseDragged) {
@@ -1975,14 +1975,14 @@ public class JalteRenView extends FrameView {
             zoneGraphique.ifs.getEchelle().yHaut = zoneGraphique.ifs.getEchelle().yHaut + courCentre.getY() - nouCentre.getY();
             zoneGraphique.repaint();
         }
-		else if (saisie == 1) {
-			// saisie 1 drags the centre. Higher values are passed to regleElement to move that
+		else if (saisie == Transformation.POINT) {
+			// POINT drags the centre. Higher values are passed to regleElement to move that
 			// handle. The spinners are refreshed on each move.
 			simCour.regleCentre(evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
 			regleSpinsTransfo(simCour);
 			zoneGraphique.repaint();
 		}
-		else if (saisie > 1) {
+		else if (saisie > Transformation.POINT) {
 			simCour.regleElement(saisie, evt.getX(), evt.getY(), zoneGraphique.ifs.getEchelle());
 			regleSpinsTransfo(simCour);
 			zoneGraphique.repaint();
@@ -2222,7 +2222,7 @@ public class JalteRenView extends FrameView {
         // change.
         Transformation td = s.getCopie("");
         s.setSigne((checkBoxSigne.isSelected()));
-        IFSAction actCour = new ActionModifTransfo(zoneGraphique, td, s, zoneGraphique.ifs.getPosition(s), 0);
+        IFSAction actCour = new ActionModifTransfo(zoneGraphique, td, s, zoneGraphique.ifs.getPosition(s), IFSAction.NOSPIN);
         zoneGraphique.historique.ajouter(actCour);
         zoneGraphique.repaint();
 }//GEN-LAST:event_checkBoxSigneActionPerformed
@@ -2233,7 +2233,7 @@ public class JalteRenView extends FrameView {
         // 2 stands for ticked and 1 for unticked. regleSpinsTransfo reads the box back as
         // getNombre() == 2.
         r.setDual(checkBoxDual.isSelected() ? 2 : 1);
-        IFSAction actCour = new ActionModifTransfo(zoneGraphique, td, r, zoneGraphique.ifs.getPosition(r), 0);
+        IFSAction actCour = new ActionModifTransfo(zoneGraphique, td, r, zoneGraphique.ifs.getPosition(r), IFSAction.NOSPIN);
         zoneGraphique.historique.ajouter(actCour);
         zoneGraphique.repaint();
 }
@@ -2339,7 +2339,7 @@ public class JalteRenView extends FrameView {
                 nom = JOptionPane.showInputDialog(zoneGraphique, "nom invalide", ren);
             if (nom != null) {
                 // The action is created before setNom so it keeps the old name.
-                ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, ren, ren, zoneGraphique.ifs.getPosition(ren), 0);
+                ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, ren, ren, zoneGraphique.ifs.getPosition(ren), IFSAction.NOSPIN);
                 ren.setNom(nom);
                 act.setTransfoFin(ren);
                 zoneGraphique.historique.ajouter(act);
@@ -2353,7 +2353,7 @@ public class JalteRenView extends FrameView {
             // The converted transformation replaces the original at the same position, as one
             // undoable step.
             FonctionAffine nou = ((Similitude) cha).versAffine();
-            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), 0);
+            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), IFSAction.NOSPIN);
             zoneGraphique.historique.ajouter(nac);
         }
     }//GEN-LAST:event_jMenuItem4ActionPerformed
@@ -2362,7 +2362,7 @@ public class JalteRenView extends FrameView {
         Transformation cha = zoneGraphique.ifs.getSelected();
         if (cha instanceof Similitude) {
             FonctionCarree nou = ((Similitude) cha).versHolomorphe();
-            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), 0);
+            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), IFSAction.NOSPIN);
             zoneGraphique.historique.ajouter(nac);
         }
     }//GEN-LAST:event_jMenuItem5ActionPerformed
@@ -2371,7 +2371,7 @@ public class JalteRenView extends FrameView {
         Transformation cha = zoneGraphique.ifs.getSelected();
         if (cha instanceof Fonction4Param) {
             Similitude nou = ((Fonction4Param) cha).versSimilitude();
-            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), 0);
+            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), IFSAction.NOSPIN);
             zoneGraphique.historique.ajouter(nac);
         }
     }//GEN-LAST:event_jMenuItem7ActionPerformed
@@ -2380,7 +2380,7 @@ public class JalteRenView extends FrameView {
         Transformation cha = zoneGraphique.ifs.getSelected();
         if (cha instanceof Similitude) {
             FonctionInverse nou = ((Similitude) cha).versInverse();
-            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), 0);
+            ActionModifTransfo nac = new ActionModifTransfo(zoneGraphique, cha, nou, zoneGraphique.ifs.getPosition(cha), IFSAction.NOSPIN);
             zoneGraphique.historique.ajouter(nac);
         }
     }//GEN-LAST:event_jMenuItem8ActionPerformed
@@ -2452,9 +2452,9 @@ public class JalteRenView extends FrameView {
     private void spinXStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinXStateChanged
         Transformation tra = (Transformation) (comboSimi.getSelectedItem());
         // The action is built before the setter so it holds the state before the change, and
-        // setTransfoFin then gives it the new state. The last argument says which field changed: 1
-        // X, 2 Y, 3 angle, 4 ratio, 5 second angle, 6 second ratio.
-        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 1);
+        // setTransfoFin then gives it the new state. The last argument, one of the SPIN_ codes of
+        // IFSAction, says which field changed.
+        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_CX);
         tra.setCentreX((Double) spinX.getValue());
         act.setTransfoFin(tra);
         zoneGraphique.historique.ajouter(act);
@@ -2462,7 +2462,7 @@ public class JalteRenView extends FrameView {
 
     private void spinYStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinYStateChanged
         Transformation tra = (Transformation) (comboSimi.getSelectedItem());
-        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 2);
+        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_CY);
         tra.setCentreY((Double) spinY.getValue());
         act.setTransfoFin(tra);
         zoneGraphique.historique.ajouter(act);
@@ -2470,7 +2470,7 @@ public class JalteRenView extends FrameView {
 
     private void spinRapportStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinRapportStateChanged
         Transformation tra = (Transformation) (comboSimi.getSelectedItem());
-        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 4);
+        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_R);
         tra.setRapport((Double) spinRapport.getValue());
         act.setTransfoFin(tra);
         zoneGraphique.historique.ajouter(act);
@@ -2478,7 +2478,7 @@ public class JalteRenView extends FrameView {
 
     private void spinAngleStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinAngleStateChanged
         Transformation tra = (Transformation) (comboSimi.getSelectedItem());
-        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 3);
+        ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_A);
         // The spinner is in degrees and the transformation takes radians, e.g. 45 becomes Math.PI
         // / 4.
         tra.setAngle((Double) spinAngle.getValue() * Math.PI / 180);
@@ -2491,7 +2491,7 @@ public class JalteRenView extends FrameView {
         // to panelAffine.
         if (comboSimi.getSelectedItem() instanceof Fonction4Param) {
             Fonction4Param tra = (Fonction4Param) (comboSimi.getSelectedItem());
-            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 4);
+            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_R);
             tra.setRapport((Double) spinXRapport.getValue());
             act.setTransfoFin(tra);
             zoneGraphique.historique.ajouter(act);
@@ -2501,7 +2501,7 @@ public class JalteRenView extends FrameView {
     private void spinXAngleStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinXAngleStateChanged
         if (comboSimi.getSelectedItem() instanceof Fonction4Param) {
             Fonction4Param tra = (Fonction4Param) (comboSimi.getSelectedItem());
-            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 3);
+            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_A);
             tra.setAngle((Double) spinXAngle.getValue() * Math.PI / 180);
             act.setTransfoFin(tra);
             zoneGraphique.historique.ajouter(act);
@@ -2511,7 +2511,7 @@ public class JalteRenView extends FrameView {
     private void spinYRapportStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinYRapportStateChanged
         if (comboSimi.getSelectedItem() instanceof Fonction4Param) {
             Fonction4Param tra = (Fonction4Param) (comboSimi.getSelectedItem());
-            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 6);
+            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_R2);
             tra.setRapport2((Double) spinYRapport.getValue());
             act.setTransfoFin(tra);
             zoneGraphique.historique.ajouter(act);
@@ -2521,7 +2521,7 @@ public class JalteRenView extends FrameView {
     private void spinYAngleStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_spinYAngleStateChanged
         if (comboSimi.getSelectedItem() instanceof Fonction4Param) {
             Fonction4Param tra = (Fonction4Param) (comboSimi.getSelectedItem());
-            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), 5);
+            ActionModifTransfo act = new ActionModifTransfo(zoneGraphique, tra, tra, zoneGraphique.ifs.getPosition(tra), IFSAction.SPIN_A2);
             tra.setAngle2((Double) spinYAngle.getValue() * Math.PI / 180);
             act.setTransfoFin(tra);
             zoneGraphique.historique.ajouter(act);
@@ -2730,12 +2730,12 @@ public class JalteRenView extends FrameView {
     public final static int OUTILS_IMAGE = 5;
     public final static int OUTILS_DEPLACER = 7;
     public final static int OUTILS_SUPPRIMER = 8;
-    private int outils = 0;
+    private int outils = OUTILS_NUL;
 	/**
-	 * Handle grabbed by the current drag: 0 none, 1 centre, higher values a handle passed to
-	 * regleElement.
+	 * Handle grabbed by the current drag: RIEN none, POINT centre, higher values a handle passed
+	 * to regleElement.
 	 */
-	private int saisie = 0;
+	private int saisie = Transformation.RIEN;
     private Transformation simCour;
     private ChangeListener rapportListener;
     private ChangeListener angleListener;

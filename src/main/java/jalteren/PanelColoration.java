@@ -208,7 +208,7 @@ public class PanelColoration extends JPanel {
         // A left click while the cursor is over the bar adds a stop, coloured from the current
         // gradient at that spot. It takes the prog of the next stop, so mettre must leave a stop
         // after it.
-        if ((dialCo.getPosCour()>0) && (evt.getButton()==1)) {
+        if ((dialCo.getPosCour()>0) && (evt.getButton()==MouseEvent.BUTTON1)) {
             double pos=(double)(evt.getX()-(getWidth()-image.getWidth())/2-dialCo.getTailleFond())/
                     (image.getWidth()-dialCo.getTailleFond());
             Color c=dialCo.getValeurs().get((int)(pos*dialCo.getValeurs().size()));
@@ -249,7 +249,7 @@ public class PanelColoration extends JPanel {
 
     private void formMousePressed(MouseEvent evt) {                                  
         released=false;
-        if(evt.getButton()==1){
+        if(evt.getButton()==MouseEvent.BUTTON1){
             // A nearby progression marker takes priority over a nearby stop.
             dialCo.setCoulProgSaisie(dialCo.getProcheProg(evt.getX(), evt.getY()));
             if (dialCo.getCoulProgSaisie()==null) {

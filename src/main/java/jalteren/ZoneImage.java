@@ -211,17 +211,17 @@ public class ZoneImage extends javax.swing.JPanel {
     				// Pixels never hit always get the background colour.
     				if (calc[i][j]!=0) {
     					switch(coloration.type(true)) {
-    					case 1:
+    					case DialogColoration.DIRECTE:
     						// Index is linear in the count: with max=50 and 1000 colours, a count
     						// of 10 gives 200.
     						rgb=valeurs.get((int)((calc[i][j]*nbCouleurs)/max)).getRGB();
     						break;
-    					case 2: //Valeurs triées
+    					case DialogColoration.EFFECTIF: //Valeurs triées
     						// Index is the share of hit pixels with at most this count: with
     						// cum[1]=3 and cum[max]=5, a count of 1 gives 3*1000/5=600.
     						rgb=valeurs.get((int)((effectifsCum[(int)calc[i][j]]*nbCouleurs)/effectifsCum[(int)max])).getRGB();
     						break;
-    					case 3: //Valeurs triées avec décalage
+    					case DialogColoration.MIXTE: //Valeurs triées avec décalage
     						// Index is the average of count/max and cum[count]/cum[max]; with
     						// max=2, cum={_,3,5} and count 1: (0.5+0.6)/2 gives 550.
     						rgb=valeurs.get((int)(((calc[i][j]*effectifsCum[(int)max])+effectifsCum[(int)calc[i][j]]*max)*nbCouleurs/(effectifsCum[(int)max]*max*2))).getRGB();
@@ -312,10 +312,10 @@ public class ZoneImage extends javax.swing.JPanel {
             }
         }
         // If any of progress, faible, forte or fond appeared, they become the coloration defaults
-        // and type 1 is selected.
+        // and DIRECTE is selected.
         if (v1p0) {
             coloration.fixeDefaut(fond,faible,forte,progress);
-            coloration.setType(1);
+            coloration.setType(DialogColoration.DIRECTE);
             coloration.aJourCharge();
         }
     }
