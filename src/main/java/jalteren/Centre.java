@@ -186,8 +186,6 @@ public class Centre {
 			g.drawOval(getXaff(e)-reglages.raySaisie,
 					getYaff(e)-reglages.raySaisie,
 					2*reglages.raySaisie+1,2*reglages.raySaisie+1);
-			double xReg=getXaff(e)+reglages.raySaisie*rapport*Math.cos(angle);
-			double yReg=getYaff(e)+reglages.raySaisie*rapport*Math.sin(angle);
 			int xRegAff=(int) Math.round(getXaff(e)+reglages.raySaisie*rapport*Math.cos(angle));
 			int yRegAff=(int) Math.round(getYaff(e)-reglages.raySaisie*rapport*Math.sin(angle));
 			// Point de régulation

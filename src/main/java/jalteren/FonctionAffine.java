@@ -111,12 +111,10 @@ public class FonctionAffine extends Fonction4Param {
 
 	@Override
 	public Similitude versSimilitude() {
-		double rapportSimi=rapport; // rapport de la similitude
-		double angleSimi=angle; // angle de la similitude
 		// Only the first ratio and angle are kept; of angle2 only its sign survives.
 		boolean signe=angle2>=0;
 
-		return new Similitude(new Centre(centre),rapportSimi,angleSimi,signe);
+		return new Similitude(new Centre(centre),rapport,angle,signe);
 	}
 
 	/** @param a l'angle de la transformation

@@ -110,12 +110,8 @@ public class FonctionCarree extends Fonction4Param {
 	@Override
 	public Similitude versSimilitude() {
 		// Keeps only the linear term, which is the derivative at the centre. rapport2 and angle2
-		// are dropped, and sens is always true.
-		double re=rapport; // rapport de la similitude
-		double an=angle; // angle de la similitude
-		boolean sens=true;
-
-		return new Similitude(new Centre(centre),re,an,sens);
+		// are dropped, and the similitude is always direct.
+		return new Similitude(new Centre(centre),rapport,angle,true);
 	}
 
 	@Override

@@ -126,9 +126,8 @@ public class FonctionInverse extends Fonction4Param {
 		// pi+angle-angle2. A rapport2 of 0 gives an infinite or NaN ratio.
 		double re=rapport/rapport2; // rapport de la similitude
 		double an=Math.PI+angle-angle2; // angle de la similitude
-		boolean sens=true;
 
-		return new Similitude(new Centre(centre),re,an,sens);
+		return new Similitude(new Centre(centre),re,an,true);
 	}
 
 	@Override

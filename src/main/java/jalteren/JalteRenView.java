@@ -1752,10 +1752,6 @@ public class JalteRenView extends FrameView {
     private void zoneGraphiqueMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_zoneGraphiqueMouseClicked
         // clic gauche
         if (boutonsTransfo.getSelection() != null && evt.getClickCount() == 1 && evt.getButton() == MouseEvent.BUTTON1) {
-            Iterator<Transformation> i = zoneGraphique.ifs.getIterator();
-            while (i.hasNext()) {
-                Transformation s = i.next();
-            }
             if (boutonsTransfo.getSelection() != null) {
                 Transformation s = null;
                 // The click position is turned into model coordinates with the current scale to
